@@ -1,0 +1,102 @@
+package com.telnefen.snake.service;
+
+import static com.telnefen.snake.other.Contanst.BEST_INFO_FAIL;
+import static com.telnefen.snake.other.Contanst.HTTP_SUCCESS;
+import static com.telnefen.snake.other.Contanst.PATSLIST;
+
+import android.util.Log;
+
+import com.telnefen.snake.bean.ImageBean;
+import com.telnefen.snake.conn.ServiceListener;
+import com.telnefen.snake.mylistview.ShowMainActivity;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PatsListService extends Service {
+
+	public PatsListService(String requestType,
+			Hashtable<String, String> params,String urlParams,
+			ServiceListener serviceListener) {
+		super(requestType, params, urlParams, serviceListener);
+		url="http://203.0.113.10:91/patsList.html";
+		Log.i("aaa", "url ======= "+url);
+	}
+
+	@Override
+	void httpFail(String erro) {
+		// The error text is dropped, and the type is BEST_INFO_FAIL rather than PATSLIST.
+		serviceListener.getJOSNdataFail("", "网络异常", BEST_INFO_FAIL);
+		Log.i("aaa", "httpFailhttpFail");
+	}
+
+	@Override
+	void httpSuccess(String reponse) {
+		 try {
+			JSONObject josnobject = new JSONObject(reponse);
+			// statusCode must arrive as a JSON string. A number fails this cast with an exception
+			// that the JSONException handler does not catch.
+			String retcode = (String) josnobject.get("statusCode");
+			Log.i("aaa", "retcode = "+retcode);
+			if (HTTP_SUCCESS.equals(retcode)) {
+				ArrayList<ImageBean> list = new ArrayList<ImageBean>(10);
+				JSONObject josnData = (JSONObject) josnobject.get("data");
+				int itemNum=josnData.getInt("patscount");
+				// This total comes from patscount, not from the array length, so the two can
+				// differ.
+				ShowMainActivity.imageNum=itemNum;
+				Log.i("aaa", "patscount === "+itemNum);
+				JSONArray josnArray = josnData.getJSONArray("patslist");
+				for (int i = 0; i < josnArray.length(); i++) {
+					ImageBean imageBean=new ImageBean();
+					JSONObject item = josnArray.getJSONObject(i);
+					Log.d("item_best", item + "");
+					// A missing key leaves the bean default. A present key of the wrong type
+					// throws and fails the whole list.
+					if (item.has("patid")) {
+						imageBean.setPatid(item.getInt("patid"));
+					}
+					if (item.has("contact")) {
+						imageBean.setContact(item.getInt("contact"));
+					}
+					if (item.has("patcontext")) {
+						imageBean.setPatcontext(item.getString("patcontext"));
+					}
+					if (item.has("patImage")) {
+						imageBean.setPatImage(item.getString("patImage"));
+					}
+					if (item.has("width")) {
+						imageBean.setWidth(item.getInt("width"));
+					}
+					if (item.has("height")) {
+						imageBean.setHeight(item.getInt("height"));
+					}
+					
+					Log.i("aaa", item.optString("patImage")+"");
+					list.add(imageBean);
+				}
+				Log.i("aaa", "list ==== "+list.size());
+				serviceListener.getJOSNdataSuccess(list, retcode, PATSLIST);
+			} else {
+				// If "mess" is missing, this throws and the call ends in the BEST_INFO_FAIL branch
+				// instead.
+				String errMsg = (String) josnobject.get("mess");
+				String errCode = erroCodeParse(retcode);
+				serviceListener.getJOSNdataFail(errCode, errMsg, PATSLIST);
+			}
+		 } catch (JSONException e) {
+				serviceListener.getJOSNdataFail("", "服务器异常", BEST_INFO_FAIL);
+				e.printStackTrace();
+		 }
+	}
+
+	@Override
+	void parse(String reponse) {
+		
+	}
+
+}
