@@ -222,6 +222,7 @@ public class AdScrollView extends LinearLayout implements Runnable {
 		if (scrollToScreenCallback != null) {
 			scrollToScreenCallback.callback(whichScreen);
 		}
+		mCurAdIndex = whichScreen;
 	}
 
 	int length = 0;

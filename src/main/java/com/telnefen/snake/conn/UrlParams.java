@@ -7,7 +7,8 @@ package com.telnefen.snake.conn;
  */
 public class UrlParams {
 	public static String SESSION = "";
-	public static final String IP = "http://203.0.113.10:91/";
+	/** The server's address; the setting snake.server points it elsewhere, such as at a stub. */
+	public static String IP = System.getProperty("snake.server", "http://203.0.113.10:91/");
     public static boolean  isCmwap=false;
     /** 版本号 **/
 	public static final String V = "1.0";

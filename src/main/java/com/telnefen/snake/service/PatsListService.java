@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.telnefen.snake.bean.ImageBean;
 import com.telnefen.snake.conn.ServiceListener;
+import com.telnefen.snake.conn.UrlParams;
 import com.telnefen.snake.mylistview.ShowMainActivity;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class PatsListService extends Service {
 			Hashtable<String, String> params,String urlParams,
 			ServiceListener serviceListener) {
 		super(requestType, params, urlParams, serviceListener);
-		url="http://203.0.113.10:91/patsList.html";
+		url=UrlParams.IP+"patsList.html";
 		Log.i("aaa", "url ======= "+url);
 	}
 
