@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -30,8 +29,6 @@ public class SetPasswordActivityTest {
 
 	@Before
 	public void open() {
-		// Each test restarts the clock; this drops the animation time that the last test left.
-		AnimationUtils.currentAnimationTimeMillis();
 		controller = Robolectric.buildActivity(SetPasswordActivity.class).setup();
 		screen = controller.get();
 		idle(100);
@@ -64,6 +61,10 @@ public class SetPasswordActivityTest {
 		Thread.sleep(5300);
 		assertEquals(1, shown(gallery));
 		drag(gallery, 300, 50, 250, 50, 200, 50, 130, 50);
+		assertEquals(2, shown(gallery));
+		Thread.sleep(5300);
+		assertEquals(0, shown(gallery));
+		drag(gallery, 100, 50, 150, 50, 200, 50);
 		assertEquals(2, shown(gallery));
 		Thread.sleep(5300);
 		assertEquals(0, shown(gallery));

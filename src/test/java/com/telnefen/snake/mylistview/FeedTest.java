@@ -19,12 +19,16 @@ import android.widget.TextView;
 
 import com.telnefen.snake.BrushEditActivity;
 import com.telnefen.snake.R;
+import com.telnefen.snake.bean.ImageBean;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +65,7 @@ public class FeedTest {
 	}
 
 	private String label(int row) {
-		return ((TextView) ShowMainActivity.adapter.getView(row, null, list)
+		return ((TextView) ShowMainActivity.adapter.getView(row, null, null)
 				.findViewById(R.id.textView1)).getText().toString();
 	}
 
@@ -127,6 +131,20 @@ public class FeedTest {
 		waitUntil(() -> picture.getDrawable() != null);
 		assertTrue(near(Color.rgb(0, 0, 255),
 				((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5), 24));
+	}
+
+	@Test
+	public void aListHandedInShowsAtStart() throws Exception {
+		server = server();
+		ImageBean friend = new ImageBean();
+		friend.setContact(1);
+		ArrayList<ImageBean> given = new ArrayList<ImageBean>();
+		given.add(friend);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowMainActivity.class);
+		intent.putExtra("list", given);
+		Robolectric.buildActivity(ShowMainActivity.class, intent).setup();
+		assertEquals(1, ShowMainActivity.adapter.getCount());
+		assertEquals("朋友", label(0));
 	}
 
 	@Test
