@@ -4,7 +4,7 @@ import static com.telnefen.snake.Support.drag;
 import static com.telnefen.snake.Support.idle;
 import static com.telnefen.snake.Support.near;
 import static com.telnefen.snake.Support.server;
-import static com.telnefen.snake.Support.takePhoto;
+import static com.telnefen.snake.Support.takeHalfScreenPhoto;
 import static com.telnefen.snake.Support.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +55,7 @@ public class AddShowPhotoServiceTest {
 		server = server();
 		RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", 0).edit()
 				.putString("phone", phone).commit();
-		int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-		int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
-		BrushEditActivity editor = takePhoto(w / 2, h / 2, Color.rgb(30, 30, 30));
+		BrushEditActivity editor = takeHalfScreenPhoto(Color.rgb(30, 30, 30));
 		((EditText) editor.findViewById(R.id.drawEdit)).setText("HHHH");
 		editor.findViewById(R.id.brush_select).performClick();
 		editor.findViewById(R.id.image1).performClick();
@@ -71,8 +69,8 @@ public class AddShowPhotoServiceTest {
 		editor.findViewById(R.id.right_gone_bottom).performClick();
 		assertTrue(editor.isFinishing());
 		Bitmap sent = AddShowPhotoService.bitmap_temp;
-		assertEquals(Color.rgb(240, 55, 55), sent.getPixel(w / 4, 10));
-		assertTrue(near(Color.rgb(0x43, 0xa0, 0x47), sent.getPixel(w / 4, h / 4), 8));
+		assertEquals(Color.rgb(240, 55, 55), sent.getPixel(sent.getWidth() / 2, 10));
+		assertTrue(near(Color.rgb(0x43, 0xa0, 0x47), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2), 8));
 		Intent start = shadowOf(editor).getNextStartedService();
 		return Robolectric.buildService(AddShowPhotoService.class, start).create()
 				.startCommand(0, 1).get();

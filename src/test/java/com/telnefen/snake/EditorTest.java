@@ -2,7 +2,7 @@ package com.telnefen.snake;
 
 import static com.telnefen.snake.Support.drag;
 import static com.telnefen.snake.Support.near;
-import static com.telnefen.snake.Support.picture;
+import static com.telnefen.snake.Support.takeHalfScreenPhoto;
 import static com.telnefen.snake.Support.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,11 +60,8 @@ public class EditorTest {
 		assertEquals(800, stored.outHeight);
 	}
 
-	/** The picture fills the screen at half size, so screen (x, y) is picture pixel (x / 2, y / 2). */
 	private BrushEditActivity editorOnHalfScreenPhoto() throws Exception {
-		int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-		int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
-		BrushEditActivity editor = takePhoto(w / 2, h / 2, Color.rgb(0, 120, 0));
+		BrushEditActivity editor = takeHalfScreenPhoto(Color.rgb(0, 120, 0));
 		editor.findViewById(R.id.brush_select).performClick();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.brushes_container).getVisibility());
 		return editor;

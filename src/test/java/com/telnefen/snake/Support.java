@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -82,6 +83,12 @@ public class Support {
 		ImageView image = (ImageView) editor.findViewById(R.id.image);
 		waitUntil(() -> image.getDrawable() != null);
 		return editor;
+	}
+
+	/** A photo that fills the screen at half size: screen (x, y) is picture pixel (x / 2, y / 2). */
+	public static BrushEditActivity takeHalfScreenPhoto(int color) throws Exception {
+		android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		return takePhoto(screen.widthPixels / 2, screen.heightPixels / 2, color);
 	}
 
 	/** The device's media store, as far as the camera intent asks it: a scanned file keeps its uri. */
