@@ -96,8 +96,7 @@ public class AdScrollView extends LinearLayout implements Runnable {
 							float arg2, float arg3) {
 						int MinimumFlingVelocity = ViewConfiguration
 								.get(mContext).getScaledMinimumFlingVelocity();
-						if (Math.abs(arg2) > MinimumFlingVelocity
-								&& Math.abs(arg2) < MinimumFlingVelocity) {
+						if (Math.abs(arg2) > MinimumFlingVelocity) {
 							if (arg2 > 0.0F && mCurAdIndex > 0) {// 回到上一屏
 								mIsFling = true;
 								scrollToScreen(mCurAdIndex - 1);
@@ -165,7 +164,7 @@ public class AdScrollView extends LinearLayout implements Runnable {
 			} else if (this.getScrollX() > mRightEdge) {
 				scrollToScreen(0);
 				invalidate();
-			} else {
+			} else if (!mIsFling || mScroller.isFinished()) {// a fling has already chosen its screen
 				snapToDestination();
 			}
 			// Any release resumes auto-advance, including after stopScroll.

@@ -199,8 +199,8 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 						@Override
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
-							
-
+							Toast.makeText(BrushEditActivity.this, R.string.err_file,
+									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -337,8 +337,10 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 				intent_baonew.putExtra("state", 0);
 				intent_baonew.putExtra("msg", getIntent().getStringExtra("msg"));
 				// The bitmap reaches the service through this static field, not the intent. It
-				// must be set before startService so the service can find it.
+				// must be set before startService so the service can find it, and from then on it
+				// is the service's: onDestroy must not recycle it.
 				AddShowPhotoService.bitmap_temp = mPreparedBitmap;
+				mPreparedBitmap = null;
 				BrushEditActivity.this.startService(intent_baonew);
 				finish();
 			}

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,7 +50,7 @@ public class AddShowPhotoServiceTest {
 	/**
 	 * Edits a dark photo that fills the screen at half size: a red stroke across the top, a text
 	 * and the fourth (green) decoration in the middle; sends it and starts the service as Android
-	 * would.
+	 * would, after the editor is destroyed.
 	 */
 	private AddShowPhotoService send(String phone) throws Exception {
 		server = server();
@@ -72,6 +73,8 @@ public class AddShowPhotoServiceTest {
 		assertEquals(Color.rgb(240, 55, 55), sent.getPixel(sent.getWidth() / 2, 10));
 		assertTrue(near(Color.rgb(0x43, 0xa0, 0x47), sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2), 8));
 		Intent start = shadowOf(editor).getNextStartedService();
+		// The editor may be gone before the service starts.
+		new Instrumentation().callActivityOnDestroy(editor);
 		return Robolectric.buildService(AddShowPhotoService.class, start).create()
 				.startCommand(0, 1).get();
 	}

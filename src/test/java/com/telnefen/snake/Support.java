@@ -138,7 +138,7 @@ public class Support {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** A finger put down on the view at the first point, moved in steps to the last, lifted. */
+	/** A finger put down on the view at the first point, moved in steps to the last, rested, lifted. */
 	public static void drag(View view, float... xy) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
@@ -146,7 +146,9 @@ public class Support {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
 		}
 		int n = xy.length - 2;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 10 + 10, MotionEvent.ACTION_UP, xy[n], xy[n + 1], 0));
+		long rest = t + n * 10 + 300;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, rest, MotionEvent.ACTION_MOVE, xy[n], xy[n + 1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, rest, MotionEvent.ACTION_UP, xy[n], xy[n + 1], 0));
 	}
 
 	/** Whether two colours differ by at most tolerance in each channel. */

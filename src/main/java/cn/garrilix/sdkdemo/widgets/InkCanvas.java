@@ -197,9 +197,10 @@ public class InkCanvas extends ImageView{
         Bitmap bm = null;
 
         if(mGroundBitmap != null && mPathBitmap != null){
-            // A mutable copy, so the picture layer itself is not changed. The result is null if
-            // either layer is missing.
-            bm = mGroundBitmap.copy(mGroundBitmap.getConfig(), true);
+            // A new bitmap of the picture's size, so the picture layer itself is not changed. The
+            // result is null if either layer is missing.
+            bm = Bitmap.createBitmap(mGroundBitmap.getWidth(), mGroundBitmap.getHeight(),
+                    mGroundBitmap.getConfig());
             Paint paint = new Paint();
             Canvas cv = new Canvas(bm);
             cv.drawBitmap(mGroundBitmap, 0, 0, paint);

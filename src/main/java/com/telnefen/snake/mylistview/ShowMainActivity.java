@@ -297,7 +297,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 					} else {
 						page = (imageNum / 10)+1;
 					}
-					if( (curPage ) > page ){
+					if( (curPage ) >= page ){
 						onLoad();
 						Toast.makeText(ShowMainActivity.this, "没有更多新鲜事了。",
 								Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ public class SipaiFileURI {
 	
 	public static String[] getpaths() {
 		File filenew = new File(ImageFilePath, filename);
-		String[] path = filenew.list();
+		String[] path = filenew.getParentFile().list();
 		return path;
 	}
 }
