@@ -58,7 +58,7 @@ public class AddShowPhotoService extends android.app.Service implements ServiceL
 	}
 
 	@Override
-	public void getJOSNdataSuccess(Object bean, String sccmsg, int connType) {
+	public void getJSONdataSuccess(Object bean, String sccmsg, int connType) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -72,7 +72,7 @@ public class AddShowPhotoService extends android.app.Service implements ServiceL
 	}
 
 	@Override
-	public void getJOSNdataFail(String errcode, final String errmsg, int connType) {
+	public void getJSONdataFail(String errcode, final String errmsg, int connType) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -357,8 +357,8 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 	}
 	
 	@Override
-	public void getJOSNdataSuccess(Object bean, String sccmsg, int connType) {
-		Log.i("aaa", "getJOSNdataSuccessgetJOSNdataSuccess");
+	public void getJSONdataSuccess(Object bean, String sccmsg, int connType) {
+		Log.i("aaa", "getJSONdataSuccessgetJSONdataSuccess");
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = bean;
@@ -367,7 +367,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 	}
 	
 	@Override
-	public void getJOSNdataFail(String errcode, String errmsg, int connType) {
+	public void getJSONdataFail(String errcode, String errmsg, int connType) {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = errmsg;

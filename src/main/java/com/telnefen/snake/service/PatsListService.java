@@ -29,32 +29,32 @@ public class PatsListService extends Service {
 	}
 
 	@Override
-	void httpFail(String erro) {
+	void httpFail(String error) {
 		// The error text is dropped, and the type is BEST_INFO_FAIL rather than PATSLIST.
-		serviceListener.getJOSNdataFail("", "网络异常", BEST_INFO_FAIL);
+		serviceListener.getJSONdataFail("", "网络异常", BEST_INFO_FAIL);
 		Log.i("aaa", "httpFailhttpFail");
 	}
 
 	@Override
-	void httpSuccess(String reponse) {
+	void httpSuccess(String response) {
 		 try {
-			JSONObject josnobject = new JSONObject(reponse);
+			JSONObject jsonObject = new JSONObject(response);
 			// statusCode must arrive as a JSON string. A number fails this cast with an exception
 			// that the JSONException handler does not catch.
-			String retcode = (String) josnobject.get("statusCode");
+			String retcode = (String) jsonObject.get("statusCode");
 			Log.i("aaa", "retcode = "+retcode);
 			if (HTTP_SUCCESS.equals(retcode)) {
 				ArrayList<ImageBean> list = new ArrayList<ImageBean>(10);
-				JSONObject josnData = (JSONObject) josnobject.get("data");
-				int itemNum=josnData.getInt("patscount");
+				JSONObject jsonData = (JSONObject) jsonObject.get("data");
+				int itemNum=jsonData.getInt("patscount");
 				// This total comes from patscount, not from the array length, so the two can
 				// differ.
 				ShowMainActivity.imageNum=itemNum;
 				Log.i("aaa", "patscount === "+itemNum);
-				JSONArray josnArray = josnData.getJSONArray("patslist");
-				for (int i = 0; i < josnArray.length(); i++) {
+				JSONArray jsonArray = jsonData.getJSONArray("patslist");
+				for (int i = 0; i < jsonArray.length(); i++) {
 					ImageBean imageBean=new ImageBean();
-					JSONObject item = josnArray.getJSONObject(i);
+					JSONObject item = jsonArray.getJSONObject(i);
 					Log.d("item_best", item + "");
 					// A missing key leaves the bean default. A present key of the wrong type
 					// throws and fails the whole list.
@@ -81,22 +81,22 @@ public class PatsListService extends Service {
 					list.add(imageBean);
 				}
 				Log.i("aaa", "list ==== "+list.size());
-				serviceListener.getJOSNdataSuccess(list, retcode, PATSLIST);
+				serviceListener.getJSONdataSuccess(list, retcode, PATSLIST);
 			} else {
 				// If "mess" is missing, this throws and the call ends in the BEST_INFO_FAIL branch
 				// instead.
-				String errMsg = (String) josnobject.get("mess");
-				String errCode = erroCodeParse(retcode);
-				serviceListener.getJOSNdataFail(errCode, errMsg, PATSLIST);
+				String errMsg = (String) jsonObject.get("mess");
+				String errCode = errorCodeParse(retcode);
+				serviceListener.getJSONdataFail(errCode, errMsg, PATSLIST);
 			}
 		 } catch (JSONException e) {
-				serviceListener.getJOSNdataFail("", "服务器异常", BEST_INFO_FAIL);
+				serviceListener.getJSONdataFail("", "服务器异常", BEST_INFO_FAIL);
 				e.printStackTrace();
 		 }
 	}
 
 	@Override
-	void parse(String reponse) {
+	void parse(String response) {
 		
 	}
 

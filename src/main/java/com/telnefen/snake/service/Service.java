@@ -104,13 +104,13 @@ public abstract class Service {
 	}
 
 	/** The server's statusCode as the error code handed to the listener. */
-	protected String erroCodeParse(String retcode) {
+	protected String errorCodeParse(String retcode) {
 		return retcode;
 	}
 
-	abstract void httpFail(String erro);
+	abstract void httpFail(String error);
 
-	abstract void httpSuccess(String reponse);
+	abstract void httpSuccess(String response);
 
-	abstract void parse(String reponse);
+	abstract void parse(String response);
 }

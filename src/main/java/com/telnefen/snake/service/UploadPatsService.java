@@ -23,27 +23,27 @@ public class UploadPatsService extends Service {
 	}
 
 	@Override
-	void httpFail(String erro) {
-		serviceListener.getJOSNdataFail("", "网络异常", UPLOADPATS);
+	void httpFail(String error) {
+		serviceListener.getJSONdataFail("", "网络异常", UPLOADPATS);
 	}
 
 	@Override
-	void httpSuccess(String reponse) {
+	void httpSuccess(String response) {
 		try {
-			JSONObject josnobject = new JSONObject(reponse);
-			String retcode = josnobject.getString("statusCode");
+			JSONObject jsonObject = new JSONObject(response);
+			String retcode = jsonObject.getString("statusCode");
 			if (HTTP_SUCCESS.equals(retcode)) {
-				serviceListener.getJOSNdataSuccess(null, retcode, UPLOADPATS);
+				serviceListener.getJSONdataSuccess(null, retcode, UPLOADPATS);
 			} else {
-				serviceListener.getJOSNdataFail(erroCodeParse(retcode),
-						josnobject.optString("mess"), UPLOADPATS);
+				serviceListener.getJSONdataFail(errorCodeParse(retcode),
+						jsonObject.optString("mess"), UPLOADPATS);
 			}
 		} catch (JSONException e) {
-			serviceListener.getJOSNdataFail("", "服务器异常", UPLOADPATS);
+			serviceListener.getJSONdataFail("", "服务器异常", UPLOADPATS);
 		}
 	}
 
 	@Override
-	void parse(String reponse) {
+	void parse(String response) {
 	}
 }
