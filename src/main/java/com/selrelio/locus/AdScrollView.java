@@ -53,19 +53,19 @@ public class AdScrollView extends LinearLayout implements Runnable {
 		gestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {// 手势探测器
 					// 按下
 					@Override
-					public boolean onDown(MotionEvent arg0) {
+					public boolean onDown(MotionEvent e) {
 						return false;
 					}
 
 					// 已按下，但尚未松开
 					@Override
-					public void onShowPress(MotionEvent arg0) {
+					public void onShowPress(MotionEvent e) {
 
 					}
 
 					// 轻击松开
 					@Override
-					public boolean onSingleTapUp(MotionEvent arg0) {
+					public boolean onSingleTapUp(MotionEvent e) {
 						return false;
 					}
 
@@ -86,21 +86,21 @@ public class AdScrollView extends LinearLayout implements Runnable {
 
 					// 长按
 					@Override
-					public void onLongPress(MotionEvent arg0) {
+					public void onLongPress(MotionEvent e) {
 
 					}
 
 					// 滑动
 					@Override
-					public boolean onFling(MotionEvent arg0, MotionEvent arg1,
-							float arg2, float arg3) {
-						int MinimumFlingVelocity = ViewConfiguration
+					public boolean onFling(MotionEvent e1, MotionEvent e2,
+							float velocityX, float velocityY) {
+						int minimumFlingVelocity = ViewConfiguration
 								.get(mContext).getScaledMinimumFlingVelocity();
-						if (Math.abs(arg2) > MinimumFlingVelocity) {
-							if (arg2 > 0.0F && mCurAdIndex > 0) {// 回到上一屏
+						if (Math.abs(velocityX) > minimumFlingVelocity) {
+							if (velocityX > 0.0F && mCurAdIndex > 0) {// 回到上一屏
 								mIsFling = true;
 								scrollToScreen(mCurAdIndex - 1);
-							} else if (arg2 < 0.0F
+							} else if (velocityX < 0.0F
 									&& mCurAdIndex < getChildCount() - 1) {// 前进到下一屏
 								mIsFling = true;
 								scrollToScreen(mCurAdIndex + 1);
@@ -151,7 +151,6 @@ public class AdScrollView extends LinearLayout implements Runnable {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Less than 10 px of horizontal travel between down and up counts as a tap.
 			if (Math.abs(x - event.getX()) < 10) {
-				getmCurAdIndex();
 				Log.i("aaa", "getmCurAdIndex() = " + getmCurAdIndex());
 				SetPasswordActivity.mContent.getDown();
 			}
@@ -214,8 +213,8 @@ public class AdScrollView extends LinearLayout implements Runnable {
 				Math.abs(delta) * 2);
 		invalidate();
 
-		if (IAdScrollStateListener != null) {
-			IAdScrollStateListener.onScrollState(whichScreen);
+		if (mAdScrollStateListener != null) {
+			mAdScrollStateListener.onScrollState(whichScreen);
 		}
 
 		if (scrollToScreenCallback != null) {
@@ -267,7 +266,7 @@ public class AdScrollView extends LinearLayout implements Runnable {
 	}
 
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			// Wraps from the last child back to index 0.
 			mCurAdIndex = (mCurAdIndex >= getChildCount() - 1) ? 0 : mCurAdIndex + 1;
@@ -275,7 +274,7 @@ public class AdScrollView extends LinearLayout implements Runnable {
 		};
 	};
 	
-	private AdScrollStateListener IAdScrollStateListener;
+	private AdScrollStateListener mAdScrollStateListener;
 
 	/**
 	 * 设置广告滚动状态监听器
@@ -284,7 +283,7 @@ public class AdScrollView extends LinearLayout implements Runnable {
 	 */
 	public void setOnAdScrollStateListener(
 			AdScrollStateListener aAdScrollStateListener) {
-		IAdScrollStateListener = aAdScrollStateListener;
+		mAdScrollStateListener = aAdScrollStateListener;
 	}
 
 	/**

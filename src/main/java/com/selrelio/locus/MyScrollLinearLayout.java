@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-@SuppressLint({ "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class MyScrollLinearLayout extends LinearLayout {
 
 	private Scroller mScroller;
@@ -46,7 +46,7 @@ public class MyScrollLinearLayout extends LinearLayout {
 	public void computeScroll() {
 		if (mScroller.computeScrollOffset()) {
 			scrollTo(0, mScroller.getCurrY());
-			Log.d("aaa", "getCurrX = " + mScroller.getCurrY());
+			Log.d("aaa", "getCurrY = " + mScroller.getCurrY());
 			postInvalidate();
 		}
 	}
