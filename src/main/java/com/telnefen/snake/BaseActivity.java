@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
 	 * Receives the device's position as strings, or fail() when there is none.
 	 */
 	public interface LocationListenner {
-		public void getLocatione(String longitude, String latitude);
+		public void getLocation(String longitude, String latitude);
 
 		public void fail();
 	}
@@ -32,7 +32,7 @@ public class BaseActivity extends Activity {
 			for (String provider : manager.getProviders(true)) {
 				Location location = manager.getLastKnownLocation(provider);
 				if (location != null) {
-					listener.getLocatione(String.valueOf(location.getLongitude()),
+					listener.getLocation(String.valueOf(location.getLongitude()),
 							String.valueOf(location.getLatitude()));
 					return;
 				}

@@ -94,7 +94,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 	private ImageView imageView6;
 	private ImageView imageView7;
 	private ImageView imageView8;
-	private ImageView imageview9;
+	private ImageView imageView9;
 	public DisplayImageOptions options;
 	public ImageLoader imageLoader = ImageLoader.getInstance();// 初始化载入图片
 	private LinearLayout right_gone;
@@ -155,7 +155,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 		imageView6 = (ImageView) findViewById(R.id.image6);
 		imageView7 = (ImageView) findViewById(R.id.image7);
 		imageView8 = (ImageView) findViewById(R.id.image8);
-		imageview9 = (ImageView) findViewById(R.id.image9);
+		imageView9 = (ImageView) findViewById(R.id.image9);
 		imageView1.setOnClickListener(this);
 		imageView2.setOnClickListener(this);
 		imageView3.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 		imageView6.setOnClickListener(this);
 		imageView7.setOnClickListener(this);
 		imageView8.setOnClickListener(this);
-		imageview9.setOnClickListener(this);
+		imageView9.setOnClickListener(this);
 
 		initViews();
 		initBrushBtns();
@@ -192,31 +192,31 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 			imageLoader.loadImage(tempurl,
 					new ImageLoadingListener() {
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1,
-								FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 							Toast.makeText(BrushEditActivity.this, R.string.err_file,
 									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
 							// Bitmaps wider than tall go through ImageTool.rotateBitMap first.
 							// Square and portrait bitmaps pass through unchanged.
-							if (arg2.getWidth()>arg2.getHeight()) {
-								getbitmapinit(ImageTool.rotateBitMap(arg2));
+							if (loadedImage.getWidth()>loadedImage.getHeight()) {
+								getbitmapinit(ImageTool.rotateBitMap(loadedImage));
 							}else {
-								getbitmapinit(arg2);
+								getbitmapinit(loadedImage);
 							}
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 					});
@@ -227,7 +227,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 		getLocationClient(new LocationListenner() {
 
 			@Override
-			public void getLocatione(String longitude, String latitude) {
+			public void getLocation(String longitude, String latitude) {
 				Log.i("aaa", "longitude " + longitude);
 				Log.i("aaa", "latitude " + latitude);
 				// The coordinates are written to the "LOGIN" preferences. commit writes
@@ -262,7 +262,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 	 * Returning true consumes the event so the canvas does not draw; returning false passes it to
 	 * the canvas.
 	 */
-	public void setmInkView(final boolean enabled){
+	public void setmInkView(final boolean consume){
 		mInkView.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
@@ -272,7 +272,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 				if (drawEdit.getText().toString().equals("")) {
 					drawEdit.setVisibility(View.GONE);
 				}
-				return enabled;
+				return consume;
 			}
 		});
 	}
@@ -282,12 +282,10 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 
 	private void initViews() {
 
-		int y = (displayMetrics.heightPixels - (int) (displayMetrics.widthPixels * 1.33333333)) / 2;
-
 		myimageview.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						BrushEditActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
@@ -311,7 +309,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 		lift_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -371,9 +369,8 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 			public void onClick(View v) {
 				setmInkView(true);
 				brushBtns.setVisibility(View.GONE);
-				// A value of 0 is View.VISIBLE. Hiding uses INVISIBLE here, so the field keeps its
-				// layout space.
-				if (drawEdit.getVisibility() == 0) {
+				// Hiding uses INVISIBLE here, so the field keeps its layout space.
+				if (drawEdit.getVisibility() == View.VISIBLE) {
 					drawEdit.setVisibility(View.INVISIBLE);
 				} else {
 					drawEdit.setVisibility(View.VISIBLE);
@@ -466,8 +463,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 						// The seek bar is synced to the current pen width before it is shown, and
 						// the other two panels are closed. Its progress is passed straight through
 						// as the pen width.
-						int progress = mInkView.getPenWidth();
-						mPenWidthSeeker.setProgress(progress);
+						mPenWidthSeeker.setProgress(mInkView.getPenWidth());
 						colorBtns.setVisibility(View.GONE);
 						brushBtns.setVisibility(View.GONE);
 					} else {
@@ -604,7 +600,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 		imageView6.setBackgroundColor(Color.BLACK);
 		imageView7.setBackgroundColor(Color.BLACK);
 		imageView8.setBackgroundColor(Color.BLACK);
-		imageview9.setBackgroundColor(Color.BLACK);
+		imageView9.setBackgroundColor(Color.BLACK);
 		switch (v.getId()) {
 		case R.id.image1:
 			mInkView.setPenState(1);
@@ -658,7 +654,7 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 			mInkView.setPenState(1);
 			mInkView.setPenWidth(8);
 			mInkView.setPenColor(Color.parseColor("#8700ff"));
-			imageview9.setBackgroundColor(Color.WHITE);
+			imageView9.setBackgroundColor(Color.WHITE);
 			break;
 		default:
 			break;
@@ -704,13 +700,13 @@ public class BrushEditActivity extends BaseActivity implements OnFileLoadedListe
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return ids[arg0];
+		public Object getItem(int position) {
+			return ids[position];
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -205,8 +205,6 @@ public class InkCanvas extends ImageView{
             Canvas cv = new Canvas(bm);
             cv.drawBitmap(mGroundBitmap, 0, 0, paint);
             cv.drawBitmap(mPathBitmap, 0, 0, paint);
-        }else{
-            bm = null;
         }
 
         
