@@ -44,7 +44,7 @@ public class AddShowPhotoService extends android.app.Service implements ServiceL
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		bitmap_temp.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 		String msg = intent.getStringExtra("msg");
-		SharedPreferences login = getSharedPreferences("LOGIN", 0);
+		SharedPreferences login = getSharedPreferences("LOGIN", MODE_PRIVATE);
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("phone", login.getString("phone", "")));
 		param.add(new BasicNameValuePair("longitude", login.getString("longitude", "")));

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -66,8 +65,6 @@ public class MainListAdapter extends BaseAdapter{
 		LinearLayout view = (LinearLayout) LayoutInflater.from(mContext)
 				.inflate(R.layout.main_listview_item, null);
 
-		RelativeLayout layout1 = (RelativeLayout) view
-				.findViewById(R.id.imageView1);
 		ImageView imageView = (ImageView) view
 				.findViewById(R.id.image);
 		ImageBean imageBean = list.get(position);

@@ -1,7 +1,6 @@
 package com.telnefen.snake.mylistview;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,7 +11,6 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -36,6 +34,7 @@ import com.telnefen.snake.R;
 import com.telnefen.snake.bean.ImageBean;
 import com.telnefen.snake.conn.ServiceListener;
 import com.telnefen.snake.conn.UrlParams;
+import com.telnefen.snake.other.Contanst;
 import com.telnefen.snake.service.Service;
 
 import java.io.File;
@@ -109,7 +108,6 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 		
 		rl = (RelativeLayout) findViewById(R.id.rl);
 		lLayout = (LinearLayout) findViewById(R.id.bottom);
-		LayoutInflater inf = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 布局解析器
 		image = new ImageView(this);
 		
 		mListHandler = new Handler();
@@ -154,13 +152,13 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
                 .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .build();
-		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == android.app.Activity.RESULT_OK) { // 返回成功，调用编辑图片
+		if (resultCode == RESULT_OK) { // 返回成功，调用编辑图片
 			// 判断是否挂载了SD卡
 			String storageState = Environment.getExternalStorageState();
 			if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
@@ -256,7 +254,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 				isReflush = true;
 				// The phone number comes from the "LOGIN" preferences, with an empty string if
 				// none is stored.
-				String phone = getBaseContext().getSharedPreferences("LOGIN", 0).getString("phone", "");
+				String phone = getBaseContext().getSharedPreferences("LOGIN", MODE_PRIVATE).getString("phone", "");
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				try {
 					param.add(new BasicNameValuePair("phone", phone));
@@ -265,7 +263,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 					param.add(new BasicNameValuePair("phopageLimitne", "10"));
 				} catch (Exception e) {
 				}
-				Service service = Service.getService("patsList", null,null,ShowMainActivity.this);
+				Service service = Service.getService(Contanst.HTTP_PATSLIST, null,null,ShowMainActivity.this);
 				service.addList(param).request(UrlParams.POST);
 			}
 		}, 2000);
@@ -297,7 +295,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 					} else {
 						page = (imageNum / 10)+1;
 					}
-					if( (curPage ) >= page ){
+					if( curPage >= page ){
 						onLoad();
 						Toast.makeText(ShowMainActivity.this, "没有更多新鲜事了。",
 								Toast.LENGTH_SHORT).show();
@@ -305,7 +303,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 					}
 					Log.i("aaa", "onLoadMore");
 					Log.i("aaa", "page == " + page);
-					String phone = getBaseContext().getSharedPreferences("LOGIN", 0).getString("phone", "");
+					String phone = getBaseContext().getSharedPreferences("LOGIN", MODE_PRIVATE).getString("phone", "");
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
 					try {
 						param.add(new BasicNameValuePair("phone", phone));
@@ -315,7 +313,7 @@ public class ShowMainActivity extends BaseActivity implements XListView.IXListVi
 						param.add(new BasicNameValuePair("phopageLimitne", "10"));
 					} catch (Exception e) {
 					}
-					Service service = Service.getService("patsList", null,null,ShowMainActivity.this);
+					Service service = Service.getService(Contanst.HTTP_PATSLIST, null,null,ShowMainActivity.this);
 					service.addList(param).request(UrlParams.POST);
 				}
 			}

@@ -77,7 +77,7 @@ public class PatsListService extends Service {
 						imageBean.setHeight(item.getInt("height"));
 					}
 					
-					Log.i("aaa", item.optString("patImage")+"");
+					Log.i("aaa", item.optString("patImage"));
 					list.add(imageBean);
 				}
 				Log.i("aaa", "list ==== "+list.size());
