@@ -20,7 +20,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -102,7 +104,7 @@ public class EditorTest {
 		assertEquals(30, ink.getPenWidth());
 
 		editor.findViewById(R.id.pencolor_select).performClick();
-		Button color3 = (Button) ((android.view.ViewGroup) editor.findViewById(R.id.colors_container)).getChildAt(2);
+		Button color3 = (Button) ((ViewGroup) editor.findViewById(R.id.colors_container)).getChildAt(2);
 		assertEquals("Color3", color3.getText().toString());
 		color3.performClick();
 		assertEquals(View.GONE, editor.findViewById(R.id.colors_container).getVisibility());
@@ -121,7 +123,7 @@ public class EditorTest {
 
 		View decoration = editor.findViewById(R.id.myimageview);
 		editor.findViewById(R.id.decoration).performClick();
-		android.widget.GridView grid = (android.widget.GridView) shadowOf(RuntimeEnvironment.getApplication())
+		GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView().findViewById(R.id.pop_gridview);
 		assertEquals(9, grid.getAdapter().getCount());
 		grid.performItemClick(null, 4, 4);

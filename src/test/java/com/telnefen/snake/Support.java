@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -87,7 +88,7 @@ public class Support {
 
 	/** A photo that fills the screen at half size: screen (x, y) is picture pixel (x / 2, y / 2). */
 	public static BrushEditActivity takeHalfScreenPhoto(int color) throws Exception {
-		android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
 		return takePhoto(screen.widthPixels / 2, screen.heightPixels / 2, color);
 	}
 
